@@ -25,6 +25,8 @@ public class fsListView extends fsView {
 	public int itemSize = 50;
 	
 	private int selectedIndex = -1;
+
+	private boolean scrollable = true;
 	
 	public fsListView(int x, int y, int width, int height) {
 		super(x, y, width, height);
@@ -168,7 +170,7 @@ public class fsListView extends fsView {
 	@Override
 	public boolean onTouchMove(int x, int y) {
 		if (!bounds.contains(x, y)) return false;
-		if (downX >= 0 && downY >= 0) {
+		if (downX >= 0 && downY >= 0 && scrollable) {
 			int offset;
 			if (horizontal) {
 				offset = downOffset -  (x - downX);			
@@ -188,6 +190,10 @@ public class fsListView extends fsView {
 			offset = maxScroll;
 		}
 		scrollOffset = offset;
+	}
+
+	public void setScrollable(boolean scrollable) {
+		this.scrollable = scrollable;
 	}
 
 	public fsItemView getItem(int index) {

@@ -74,7 +74,7 @@ public class fsMenu extends fsItemView {
 	 */
 	@Override
 	public void setFrame(CGRect frame) {
-		this.frame = new CGRect(frame.x * scaleX, frame.y * scaleY, frame.width * scaleX, frame.height * scaleY);
+		super.setFrame(new CGRect(frame.x * scaleX, frame.y * scaleY, frame.width * scaleX, frame.height * scaleY));
 	}
 	
 	public fsImage addImage(int res, CGRect frame) {

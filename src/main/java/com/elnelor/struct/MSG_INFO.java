@@ -1,0 +1,6 @@
+package com.elnelor.struct;
+
+public class MSG_INFO {
+	public String type;
+	public String content;
+}

@@ -1,0 +1,12 @@
+CREATE TABLE settings (name TEXT PRIMARY KEY, value TEXT);
+CREATE TABLE products (id INTEGER PRIMARY KEY, title TEXT, imageName TEXT, flags INTEGER);
+CREATE TABLE pages (pageNo INTEGER PRIMARY KEY, imageName TEXT);
+CREATE TABLE registration (deviceId TEXT PRIMARY KEY);
+INSERT INTO products VALUES (1, '课本上册', 'book_up.png', 1);
+INSERT INTO products VALUES (2, '课本下册', 'book_down.png', 2);
+INSERT INTO products VALUES (3, '课本上下册', 'book_all.png', 3);
+INSERT INTO pages VALUES (1, 'page1.png');
+INSERT INTO pages VALUES (2, 'page2.png');
+INSERT INTO pages VALUES (3, 'page3.png');
+INSERT INTO pages VALUES (4, 'page4.png');
+INSERT INTO settings VALUES ('copyContent', 'https://example.com/book');
