@@ -12,12 +12,6 @@ import com.elnelor.fsui.BaseDialog;
 public class AboutDialog extends BaseDialog {
 	public AboutDialog(Context context, Resources resources, Handler handler, View.OnClickListener callback) {
 		super(context, resources, handler, callback);
-		setBackground("main.jpg");
-		addButton("", 50, 50, 100, 100, "btn_backhome.png", "btn_backhome.png", new View.OnClickListener() {
-			public void onClick(View view) {
-				closeDialog();
-			}
-		});
 		addLabel(GlobalCache.database.isActivated() ? "本设备已注册" : "本设备未注册",
 				30, center.y - 20, 580, 40, Color.BLACK, largeTextSize);
 	}

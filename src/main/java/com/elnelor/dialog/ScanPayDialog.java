@@ -15,12 +15,6 @@ public class ScanPayDialog extends BaseDialog {
 
 	public ScanPayDialog(Context context, Resources resources, Handler handler, View.OnClickListener callback) {
 		super(context, resources, handler, callback);
-		setBackground("main.jpg");
-		addButton("", 50, 50, 100, 100, "btn_backhome.png", "btn_backhome.png", new View.OnClickListener() {
-			public void onClick(View view) {
-				closeDialog();
-			}
-		});
 		productLabel = addLabel("", 30, center.y - 20, 580, 40, Color.BLACK, largeTextSize);
 	}
 

@@ -36,11 +36,17 @@ public class BaseDialog extends fsItemView {
 		center = frame.center;
 	}
 
-	/** A dialog over the whole screen, 640 design units wide. */
+	/** A dialog over the whole screen, 640 design units wide, with a back button that closes it. */
 	public BaseDialog(Context context, Resources resources, Handler handler, View.OnClickListener callback) {
 		this(context, resources, handler, new CGRect(0, 0, anUtils.screenWidth, anUtils.screenHeight));
 		dialogCallback = callback;
 		setDialogSize(640, (int) (640 * anUtils.screenHeight / anUtils.screenWidth));
+		setBackground("main.jpg");
+		addButton("", 50, 50, 100, 100, "btn_backhome.png", "btn_backhome.png", new View.OnClickListener() {
+			public void onClick(View view) {
+				closeDialog();
+			}
+		});
 	}
 
 	public void setDialogSize(int width, int height) {
@@ -103,7 +109,7 @@ public class BaseDialog extends fsItemView {
 	}
 
 	/** The dialog on top of this one, once a closed one has been dropped. */
-	BaseDialog openDialog() {
+	public BaseDialog openDialog() {
 		if (childDialog != null && childDialog.isClosed)
 			childDialog = null;
 		return childDialog;
