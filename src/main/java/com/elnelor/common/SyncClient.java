@@ -37,11 +37,13 @@ public class SyncClient {
 				while (true) {
 					try {
 						fetch(address + "/messages");
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+					try {
 						Thread.sleep(1000);
 					} catch (InterruptedException e) {
 						return;
-					} catch (Exception e) {
-						e.printStackTrace();
 					}
 				}
 			}
