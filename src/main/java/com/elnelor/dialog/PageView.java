@@ -168,6 +168,9 @@ public class PageView  extends fsItemView{
 		if(prevBitmap == null){
 			String imgName = database.getImageName(pageNo);
 			int imgId = anUtils.getDrawableId(imgName);
+			// With no drawable the turn is not started and flipState keeps its value.
+			if(imgId==0)
+				return ;
 			Bitmap bm= BitmapFactory.decodeResource(resources, imgId);
 
 			prevBitmap = anUtils.resizeBitmap(bm, frame.width, frame.height ) ;
@@ -196,7 +199,7 @@ public class PageView  extends fsItemView{
 
 
 
-	public void drawBlurShadow( Bitmap bm ) {  
+	public Bitmap drawBlurShadow( Bitmap bm ) {  
 		// 创建模糊效果对象  
 		BlurMaskFilter blurFilter = new BlurMaskFilter(3, BlurMaskFilter.Blur.OUTER);  
 		Paint paint = new Paint();  
@@ -208,6 +211,7 @@ public class PageView  extends fsItemView{
 		Canvas cv = new Canvas(bmBlur);  
 		//绘制模糊效果  
 		cv.drawBitmap(bm, 0, 0, null);  
+		return bmBlur;
 	}
 
 

@@ -81,18 +81,18 @@ public class anUtils {
 			return true;
 		}
 	}
-	public static void saveBitmapPng(Bitmap b, String filePath) {
-		try {
-			FileOutputStream out = new FileOutputStream(filePath);
+	public static boolean saveBitmapPng(Bitmap b, String filePath) {
+		try (FileOutputStream out = new FileOutputStream(filePath)) {
 			// PNG is lossless, so the quality value 90 is ignored.
-			b.compress(Bitmap.CompressFormat.PNG, 90, out);
+			boolean saved = b.compress(Bitmap.CompressFormat.PNG, 90, out);
 			out.flush();
-			out.close();
+			return saved;
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+		return false;
 	}
 	public static void SaveDrawable(Drawable d, String filePath){
 		// Only BitmapDrawable works here. Other Drawable types throw ClassCastException.
@@ -158,9 +158,9 @@ public class anUtils {
 			return false;
 		}
 
-		// Every state except MEDIA_REMOVED counts as available, including unmounted and read-only.
-		return (!Environment.getExternalStorageState().equals(
-				Environment.MEDIA_REMOVED));
+		// Only mounted, writable storage counts; unmounted, shared and read-only storage do not.
+		return (Environment.getExternalStorageState().equals(
+				Environment.MEDIA_MOUNTED));
 	}
 	public static String readRawResourceText(int rawId){
 		// If reading fails, an empty string is returned and the exception is only printed.

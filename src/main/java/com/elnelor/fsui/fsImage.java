@@ -56,6 +56,7 @@ public class fsImage extends fsView {
 	public boolean show(String fileName) {
 		Bitmap bitmap = anUtils.loadFileBitmap(fileName);
 		this.bitmap = anUtils.resizeBitmap(bitmap, rect.width, rect.height);
+		resId = 0;
 		// Returns true even for a missing file. The bitmap then becomes null, and only drawableRes
 		// can still draw.
 		return true;

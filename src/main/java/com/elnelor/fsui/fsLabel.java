@@ -37,7 +37,7 @@ public class fsLabel extends fsView {
 				}
 				// Colour 0 is fully transparent, so the background is skipped entirely.
 				if (backgroundColor != 0) {
-					drawBackground(canvas,frame.x,frame.y,frame.centerX,frame.bottom,backgroundColor);
+					drawBackground(canvas,frame.x,frame.y,frame.right,frame.bottom,backgroundColor);
 				}
 				drawText(text, canvas, x, origin.y, frame.width, textColor, anUtils.scaleToScreen(textSize), align);		
 			} catch (Exception ex) {

@@ -94,6 +94,9 @@ public class AppTest {
 		tap(100, 640);
 		assertEquals(1, book().pageNo);
 		assertEquals(0xFFFFF3E0, screen.getPixel(100, 300));
+		book().pageView.turnPrevious(5);
+		frames(15);
+		assertEquals(0xFFFFF3E0, screen.getPixel(100, 300));
 	}
 
 	@Test

@@ -164,6 +164,15 @@ public class ControlsTest {
 	}
 
 	@Test
+	public void labelFillsItsFrameWithItsBackground() {
+		fsLabel label = new fsLabel(new CGRect(0, 0, 200, 40));
+		label.backgroundColor = Color.BLUE;
+		Bitmap bitmap = Bitmap.createBitmap(200, 40, Bitmap.Config.ARGB_8888);
+		label.onDraw(new Canvas(bitmap));
+		assertEquals(Color.BLUE, bitmap.getPixel(150, 20));
+	}
+
+	@Test
 	public void imageShowsAResourceOrAFile() {
 		fsImage image = new fsImage(new CGRect(0, 0, 40, 30));
 		assertTrue(image.show(app.getResources(), "book_up.png"));
@@ -175,6 +184,8 @@ public class ControlsTest {
 		assertEquals(0xFF2E7D32, image.bitmap.getPixel(20, 15));
 		image.show(file + ".missing");
 		assertNull(image.bitmap);
+		assertTrue(image.show(app.getResources(), "book_up.png"));
+		assertEquals(0xFFC62828, image.bitmap.getPixel(20, 15));
 	}
 
 	@Test
