@@ -14,7 +14,7 @@ public class GlobalCache {
 	public static MsgManager msgManager;
 	public static DebugCls debug;
 	/** openUrl types: open the url in a browser, or copy it as text. */
-	public static int taobaoHomeUrl = 1;
+	public static int openUrlType = 1;
 	public static int copyTextType = 2;
 	public static String defaultUrl = "https://example.com/";
 }

@@ -38,7 +38,7 @@ public class MainActivity extends Activity {
 			if (msg.what == GlobalCache.copyTextType) {
 				ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
 				clipboard.setPrimaryClip(ClipData.newPlainText("text", (String) msg.obj));
-			} else if (msg.what == GlobalCache.taobaoHomeUrl) {
+			} else if (msg.what == GlobalCache.openUrlType) {
 				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse((String) msg.obj)));
 			}
 		}

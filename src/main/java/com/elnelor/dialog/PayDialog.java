@@ -323,7 +323,7 @@ public class PayDialog extends BaseDialog {
 			try {
 				int index =  StrCls.toInt(  view.getTag().toString() ) ;
 				if(index==productCount){
-					openUrl( messageHandler,  GlobalCache.taobaoHomeUrl , GlobalCache.defaultUrl );
+					openUrl( messageHandler,  GlobalCache.openUrlType , GlobalCache.defaultUrl );
 				}else{
 					PRODUCT_INFO prod= products.get(index) ;
 					
@@ -341,9 +341,9 @@ public class PayDialog extends BaseDialog {
 						if(hasTaobaoPay){
 							String taobaoUrl = database.getString("taobaoUrl", "");
 							if( StrCls.isEmpty(taobaoUrl) == false){
-								openUrl( messageHandler,  GlobalCache.taobaoHomeUrl ,taobaoUrl);
+								openUrl( messageHandler,  GlobalCache.openUrlType ,taobaoUrl);
 							}else{
-								openUrl( messageHandler,  GlobalCache.taobaoHomeUrl , GlobalCache.defaultUrl );
+								openUrl( messageHandler,  GlobalCache.openUrlType , GlobalCache.defaultUrl );
 							}
 						}else{
 							showPayMenu(index);
@@ -415,9 +415,9 @@ public class PayDialog extends BaseDialog {
 				}else {			
 					String taobaoUrl = database.getString("taobaoUrl", "");
 					if( StrCls.isEmpty(taobaoUrl) == false){
-						openUrl( messageHandler,  GlobalCache.taobaoHomeUrl ,taobaoUrl);
+						openUrl( messageHandler,  GlobalCache.openUrlType ,taobaoUrl);
 					}else{
-						openUrl( messageHandler,  GlobalCache.taobaoHomeUrl , GlobalCache.defaultUrl );
+						openUrl( messageHandler,  GlobalCache.openUrlType , GlobalCache.defaultUrl );
 					}	
 				}
 			}catch(Exception e){
@@ -434,9 +434,9 @@ public class PayDialog extends BaseDialog {
 				// The stored Taobao link is used when present; otherwise the default URL is
 				// opened.
 				if( StrCls.isEmpty(taobaoUrl) == false){
-					openUrl( messageHandler,  GlobalCache.taobaoHomeUrl ,taobaoUrl);
+					openUrl( messageHandler,  GlobalCache.openUrlType ,taobaoUrl);
 				}else{
-					openUrl( messageHandler,  GlobalCache.taobaoHomeUrl , GlobalCache.defaultUrl );
+					openUrl( messageHandler,  GlobalCache.openUrlType , GlobalCache.defaultUrl );
 				}
 			} catch (Exception e) { 
 				e.printStackTrace();
