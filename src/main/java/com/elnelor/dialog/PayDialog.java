@@ -57,7 +57,7 @@ public class PayDialog extends BaseDialog {
 		int calWidth = 640 ;
 		// Height keeps the screen's aspect ratio at a fixed width of 640, e.g. a 1080x1920 frame
 		// gives 640x1137.
-		int calHeight= (int) (640 * frame.height / frame.width) ;
+		int calHeight= (int) (calWidth * frame.height / frame.width) ;
 
 		setDialogSize(calWidth,calHeight);
 		String deviceType = "";
