@@ -129,11 +129,11 @@ public class PayDialog extends BaseDialog {
 			itemView.addChild(jianPuLabel);
 
 			if( prod.purchased ){
-				fsLabel boughtButton = new fsLabel(scaledRect(405, 30, 120,60)) ;
-				boughtButton.textColor= Color.BLUE;
-				boughtButton.textSize= defaultTextSize;
-				boughtButton.text = "已购买";
-				itemView.addChild(boughtButton);	 
+				fsLabel boughtLabel = new fsLabel(scaledRect(405, 30, 120,60)) ;
+				boughtLabel.textColor= Color.BLUE;
+				boughtLabel.textSize= defaultTextSize;
+				boughtLabel.text = "已购买";
+				itemView.addChild(boughtLabel);	 
 
 			}else{
 				fsImage buyButton = new fsImage(scaledRect(400, 30, 120,60)) ;
