@@ -36,7 +36,7 @@ public class anUtils {
 	}
 	public static boolean isShortScreen(){
 		// Height/width of 1.4 or less counts as short, for example 640/480 ≈ 1.33.
-		return screenHeight/screenWidth > 1.4 ? false : true;
+		return screenHeight/screenWidth <= 1.4;
 	}
 	public static boolean isTallScreen(){
 		// For example 800/480 ≈ 1.67 is tall.
