@@ -59,16 +59,14 @@ public class anUtils {
 	}
 	public static Bitmap loadResourceBitmap(String imageName) {
 		int id = getDrawableId(imageName);
-		Bitmap bitmap = BitmapFactory.decodeResource(resources, id);
-		return bitmap;
+		return BitmapFactory.decodeResource(resources, id);
 	}
 	public static Bitmap loadFileBitmap(String fileName){
 		if (!FileCls.exists(fileName)) {
 			return null;
 		}
 		else {
-			Bitmap bitmap = BitmapFactory.decodeFile(fileName);
-			return bitmap;
+			return BitmapFactory.decodeFile(fileName);
 		}
 	}
 	public static boolean setImageFromFile(ImageView background, String fileName){
@@ -103,14 +101,13 @@ public class anUtils {
 	public static Bitmap scaleBitmap(Bitmap bitmap, double scale) {
 		int width = bitmap.getWidth();
 		int height = bitmap.getHeight();
-		float scaleWidth = (float) (1.0 * scale);
-		float scaleHeight = (float) (1.0 * scale);
+		float scaleWidth = (float) scale;
+		float scaleHeight = (float) scale;
 		Matrix matrix = new Matrix();
 		matrix.postScale(scaleWidth, scaleHeight);
 		// Both axes use the same scale: 0.5 turns 200x100 into 100x50.
-		Bitmap resizedBitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height,
+		return Bitmap.createBitmap(bitmap, 0, 0, width, height,
 				matrix, true);
-		return resizedBitmap;
 	}
 	public static Bitmap resizeBitmap(Bitmap bitmap, float width, float height) {
 		if (bitmap == null || width <= 0 || height <= 0)
@@ -120,9 +117,7 @@ public class anUtils {
 		// Matching sizes return the same bitmap instance, not a copy. A fractional size such as
 		// 99.7 never matches and is truncated to 99.
 		if (w != width || h != height) {
-			Bitmap newbmp;  
-			newbmp = Bitmap.createScaledBitmap(bitmap, (int)width, (int)height, true);
-			return newbmp;
+			return Bitmap.createScaledBitmap(bitmap, (int)width, (int)height, true);
 		}
 		else
 			return bitmap;
@@ -149,9 +144,8 @@ public class anUtils {
 		matrix.setTranslate(px/2, py/2);
 
 		matrix.postRotate(angle);
-		Bitmap resizedBitmap = Bitmap.createBitmap(source, 0, 0, w, h,
+		return Bitmap.createBitmap(source, 0, 0, w, h,
 				matrix, true);
-		return resizedBitmap;
 	}
 	public static boolean isExternalStorageAvailable(){
 		if (Environment.getExternalStorageState() == null){
