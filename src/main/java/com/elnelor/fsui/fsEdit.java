@@ -46,13 +46,13 @@ public class fsEdit extends fsView {
 		// Lines are rebuilt only if multiLine is already set, so set it before the text. Each "\n"
 		// segment is wrapped to rect.width.
 		if (multiLine){
-			String[] l1=StrCls.split(value, "\n");
+			String[] paragraphs=StrCls.split(value, "\n");
 			int txtSize=anUtils.scaleToScreen(textSize);
 			lines.clear();
-			for (int i=0;i < l1.length;++i){
-				java.util.List<String> l2=wrapText(l1[i],(int) rect.width,txtSize);
-				for (int j=0;j < l2.size();++j){
-					lines.add(l2.get(j));
+			for (int i=0;i < paragraphs.length;++i){
+				List<String> wrappedLines=wrapText(paragraphs[i],(int) rect.width,txtSize);
+				for (int j=0;j < wrappedLines.size();++j){
+					lines.add(wrappedLines.get(j));
 				}
 			}
 		}
