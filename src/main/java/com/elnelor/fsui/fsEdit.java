@@ -77,7 +77,7 @@ public class fsEdit extends fsView {
 			    for (int i = 0; i < lines.size(); ++i){
 					// Line i sits at txtSize/2 + i*txtSize below rect.top: 10, 30, 50 for size 20.
 					// The caret follows the last line.
-					int y=0 + txtSize / 2 + i * txtSize;
+					int y=txtSize / 2 + i * txtSize;
 					caretX=drawText(lines.get(i), canvas, rect.left,rect.top + y, rect.width, textColor,txtSize,-1);
 					caretY=y;
 			    }
